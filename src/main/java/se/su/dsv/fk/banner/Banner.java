@@ -6,10 +6,14 @@ import java.net.UnknownHostException;
 import java.rmi.MarshalledObject;
 import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
+import java.rmi.server.RemoteObject;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.jini.core.entry.Entry;
+import net.jini.core.event.RemoteEvent;
 import net.jini.core.event.RemoteEventListener;
 import net.jini.core.lookup.ServiceID;
 import net.jini.lookup.JoinManager;
@@ -54,6 +58,17 @@ public class Banner
         }
     }
 
+    /** A remote listener's handback and the time its registration ends */
+    private static class Registration {
+        MarshalledObject hb;
+        long expiry;
+
+        Registration(MarshalledObject hb, long expiry) {
+            this.hb = hb;
+            this.expiry = expiry;
+        }
+    }
+
     // ==================== Instance Variables ====================
 
     protected ServiceID sid;
@@ -71,6 +86,16 @@ public class Banner
     protected BannerFrame bf;
     
     protected boolean debug = true;
+
+    protected String user;
+    protected int[] chSpec;
+    protected double impact;
+    /** Objects now displayed in channel 0; at most chSpec[0] of them */
+    protected Vector displayed = new Vector();
+    /** Registrations of remote listeners, by listener */
+    protected Map<RemoteEventListener, Registration> listeners =
+        new ConcurrentHashMap<RemoteEventListener, Registration>();
+    protected long seqNum = 0;
     
     
     // ==================== Constructors ====================
@@ -80,6 +105,8 @@ public class Banner
     {
         // Exporting happens here, so the object can take remote calls before registration starts.
         super(); // call UnicastRemoteObject ctor
+        user = cmdUser;
+        this.chSpec = chSpec;
         
         // create our Banner frame
         bf = new BannerFrame(chSpec, this);
@@ -100,7 +127,8 @@ public class Banner
         //
         // Register the service
         //      JoinManager(Object obj, Entry[] attrSetTemplates, ServiceIDListener callback, LeaseRenewalManager leaseMgr, DiscoveryManagement discovery)
-        jmgr = new JoinManager(this, atts, idls, null, null);
+        // The exported stub is registered: Jini does not swap this object for it when marshalling.
+        jmgr = new JoinManager(RemoteObject.toStub(this), atts, idls, null, null);
         
     }
 
@@ -108,8 +136,30 @@ public class Banner
 
     /** Release resources and shut down */
     public void shutdown() {
+        fire(EVT_SHUTDOWN);
         // Cancels the lookup registrations and the discovery the JoinManager started.
         jmgr.terminate();
+    }
+
+    /** Send an event to each listener whose time is not up; a listener that fails is dropped */
+    protected void fire(long evId) {
+        long seq;
+        synchronized (this) {
+            seq = ++seqNum;
+        }
+        long now = System.currentTimeMillis();
+        for (Map.Entry<RemoteEventListener, Registration> e : listeners.entrySet()) {
+            try {
+                if (e.getValue().expiry < now) {
+                    listeners.remove(e.getKey());
+                } else {
+                    e.getKey().notify(
+                        new RemoteEvent(RemoteObject.toStub(this), evId, seq, e.getValue().hb));
+                }
+            } catch (Exception ex) {
+                listeners.remove(e.getKey());
+            }
+        }
     }
     
     /**
@@ -151,28 +201,51 @@ public class Banner
                                   MarshalledObject hb)
         throws RemoteException
     {
-        throw new UnsupportedOperationException("Method addRemoteListener() not yet implemented.");
+        long now = System.currentTimeMillis();
+        // Lease.FOREVER (Long.MAX_VALUE) must not overflow
+        long expiry = (duration > Long.MAX_VALUE - now) ? Long.MAX_VALUE : now + duration;
+        listeners.put(evl, new Registration(hb, expiry));
     }
 
     /** Release a remote event listener */
     public void release(RemoteEventListener evl)
         throws RemoteException
     {
-        throw new UnsupportedOperationException("Method release() not yet implemented.");
+        listeners.remove(evl);
     }
 
     /** Display an object */
     public void display(Object o)
         throws RemoteException
     {
-        throw new UnsupportedOperationException("Method display() not yet implemented.");
+        synchronized (displayed) {
+            if (displayed.size() >= chSpec[0]) {
+                throw new RemoteException("Banner is busy, won't accept info");
+            }
+            displayed.add(o);
+            bf.addMsg(0, String.valueOf(o));
+            if (displayed.size() < chSpec[0]) {
+                return;
+            }
+        }
+        fire(EVT_BUSY);
     }
 
     /** Discard an object from display */
     public void discard(Object o)
         throws RemoteException
     {
-        throw new UnsupportedOperationException("Method discard() not yet implemented.");
+        synchronized (displayed) {
+            boolean wasBusy = displayed.size() >= chSpec[0];
+            if (!displayed.remove(o)) {
+                return;
+            }
+            bf.removeMsg(0, String.valueOf(o));
+            if (!wasBusy) {
+                return;
+            }
+        }
+        fire(EVT_READY);
     }
 
     /** Returns the number of millis until the server
@@ -183,35 +256,36 @@ public class Banner
     public long getMillisToReady()
         throws RemoteException
     {
-        throw new UnsupportedOperationException("Method getMillisToReady() not yet implemented.");
+        return (displayed.size() < chSpec[0]) ? 0 : -1;
     }
 
     /** Get user to whom this notificator "belongs" */
     public String getUser()
         throws RemoteException
     {
-        throw new UnsupportedOperationException("Method getUser() not yet implemented.");
+        return user;
     }
 
     /** Set impact/emphasis level */
     public double setImpact(double impact)
         throws RemoteException
     {
-        throw new UnsupportedOperationException("Method setImpact() not yet implemented.");
+        this.impact = impact;
+        return this.impact;
     }
 
     /** Get impact/emphasis level */
     public double getImpact()
         throws RemoteException
     {
-        throw new UnsupportedOperationException("Method getImpact() not yet implemented.");
+        return impact;
     }
 
     /** Test if our media resources can accept a given kind of media content */
     public boolean isAcceptedMediaType(String contentType)
         throws RemoteException
     {
-        throw new UnsupportedOperationException("Method isAcceptedMediaType() not yet implemented.");
+        return contentType.startsWith("text/");
     }
 
 }
