@@ -141,6 +141,11 @@ public class Banner
         jmgr.terminate();
     }
 
+    /** True while every place for displayed objects is taken */
+    protected boolean busy() {
+        return displayed.size() >= chSpec[0];
+    }
+
     /** Send an event to each listener whose time is not up; a listener that fails is dropped */
     protected void fire(long evId) {
         long seq;
@@ -219,12 +224,12 @@ public class Banner
         throws RemoteException
     {
         synchronized (displayed) {
-            if (displayed.size() >= chSpec[0]) {
+            if (busy()) {
                 throw new RemoteException("Banner is busy, won't accept info");
             }
             displayed.add(o);
             bf.addMsg(0, String.valueOf(o));
-            if (displayed.size() < chSpec[0]) {
+            if (!busy()) {
                 return;
             }
         }
@@ -236,7 +241,7 @@ public class Banner
         throws RemoteException
     {
         synchronized (displayed) {
-            boolean wasBusy = displayed.size() >= chSpec[0];
+            boolean wasBusy = busy();
             if (!displayed.remove(o)) {
                 return;
             }
@@ -256,7 +261,7 @@ public class Banner
     public long getMillisToReady()
         throws RemoteException
     {
-        return (displayed.size() < chSpec[0]) ? 0 : -1;
+        return busy() ? -1 : 0;
     }
 
     /** Get user to whom this notificator "belongs" */
