@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.rmi.MarshalledObject;
+import java.rmi.NoSuchObjectException;
 import java.rmi.RMISecurityManager;
 import java.rmi.RemoteException;
 import java.rmi.server.RemoteObject;
@@ -139,6 +140,12 @@ public class Banner
         fire(EVT_SHUTDOWN);
         // Cancels the lookup registrations and the discovery the JoinManager started.
         jmgr.terminate();
+        bf.dispose();
+        try {
+            unexportObject(this, true);
+        } catch (NoSuchObjectException e) {
+            // already shut down
+        }
     }
 
     /** True while every place for displayed objects is taken */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.rmi.MarshalledObject;
+import java.rmi.NoSuchObjectException;
 import java.rmi.RemoteException;
 import java.rmi.server.RemoteObject;
 import java.rmi.server.UnicastRemoteObject;
@@ -61,9 +62,7 @@ public class BannerTest {
 
     @After
     public void tearDown() throws Exception {
-        banner.jmgr.terminate();
-        banner.bf.dispose();
-        UnicastRemoteObject.unexportObject(banner, true);
+        banner.shutdown();
     }
 
     @Test
@@ -160,6 +159,12 @@ public class BannerTest {
             Lease.FOREVER, null);
         banner.shutdown();
         assertEquals(NotificationTerminalInterface.EVT_SHUTDOWN, evs.next().getID());
+        assertFalse(banner.bf.isDisplayable());
+        try {
+            nt.getUser();
+            fail("a banner that was shut down took a call");
+        } catch (NoSuchObjectException e) {
+        }
         UnicastRemoteObject.unexportObject(evs, true);
     }
 }
