@@ -183,7 +183,6 @@ public class Banner
 
         // default location
         String room = "anywhere";
-        boolean debug = false;
         // default user is the user running this
         String user = System.getProperty("user.name");
         // determine channels supported
@@ -191,8 +190,6 @@ public class Banner
         // Each Integer in the vector becomes one entry in the channel spec handed to the frame;
         // with this one entry the spec is {2}.
         chVec.add(new Integer(2)); // add channels here
-        
-        debug = true;
         
         // An RMI security manager is installed before any remote object is created, so that
         // downloaded code can be loaded.
@@ -204,10 +201,10 @@ public class Banner
         }
         // Construction alone exports and registers the service, so no reference needs to be kept
         // here.
-        Banner b = new Banner(user, room, chSpec);
+        new Banner(user, room, chSpec);
     }
 
-/** Add a remote event listener */
+    /** Add a remote event listener */
     public void addRemoteListener(RemoteEventListener evl,
                                   long duration, 
                                   MarshalledObject hb)
